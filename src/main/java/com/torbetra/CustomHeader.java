@@ -17,7 +17,7 @@ import com.torsania.R;
  * instance.
  */
 public class CustomHeader extends ActionBarActivity{
-	public static ImageView addToCart;
+	public static ImageView add_to_cart;
 	public static TextView txtCount;
 	public static ImageView backNav;
 	@Override
@@ -39,7 +39,7 @@ public class CustomHeader extends ActionBarActivity{
 		ActionBar.LayoutParams lp1 = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.MATCH_PARENT);
 		
 		View v = inflator.inflate(R.layout.customheader, null);
-		addToCart=(ImageView) v.findViewById(R.id.add_to_cart);
+		add_to_cart=(ImageView) v.findViewById(R.id.add_to_cart);
 		txtCount=(TextView) v.findViewById(R.id.txtCount);
 		backNav=(ImageView)v.findViewById(R.id.backNav);
 		getSupportActionBar().setCustomView(v, lp1);

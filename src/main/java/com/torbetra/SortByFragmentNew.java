@@ -281,7 +281,7 @@ public class SortByFragmentNew extends Fragment implements View.OnClickListener,
 						// Tells HomeFragment its list comes from this search rather than from a
 						// category.
 						bundle.putString("commingFrom", "sortBy");
-						bundle.putParcelableArrayList("sareeList", (ArrayList<Saree>) sareeList);
+						bundle.putSerializable("sareeList", sareeList);
 						Fragment myFragment = new HomeFragment();
 						FragmentTransaction Transaction = getActivity().getSupportFragmentManager().beginTransaction();
 						Transaction.replace(R.id.menu_frame_two, myFragment);

@@ -1,0 +1,7 @@
+package com.torbetra;
+
+/**
+ * JSON helper that PaymentGateWay holds; the screens parse their answers with org.json directly.
+ */
+public class JSONParser {
+}
