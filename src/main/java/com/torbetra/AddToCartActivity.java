@@ -171,10 +171,11 @@ public class AddToCartActivity  extends ActionBarActivity implements View.OnClic
 									cartSareeList.clear();
 									adapter.notifyDataSetChanged();
 									HomeFragment.Count = 0;
-									// These are static views owned by other screens, so those
-									// screens must have set them before this runs.
+									// These are static views owned by other screens; the detail
+									// screen's badge exists only once a detail screen was opened.
 									BaseActivity.txtCount.setText(String.valueOf(HomeFragment.Count));
-									SareeDetailFragment.txtCount.setText(String.valueOf(HomeFragment.Count));
+									if (SareeDetailFragment.txtCount != null)
+										SareeDetailFragment.txtCount.setText(String.valueOf(HomeFragment.Count));
 								}
 								dialog.dismiss();
 							}
