@@ -326,15 +326,14 @@ public class HomeFragment extends Fragment {
 						"com.google.android.apps.plus")) {
 					for (int i = 0; i < selectedSareeList.size(); i++) {
 					
-					// Saree i shares its picture at index i, so the third selected saree shares
-					// its third picture; each selected saree needs at least i+1 pictures.
+					// Each selected saree shares its first picture.
 					Intent shareIntent = new PlusShare.Builder(getActivity())
 								.setText("Check out: http://boutique-store.example/")
 								.setType("text/plain")
 								.setContentUrl(
 										Uri.parse(selectedSareeList
 												.get(i).ProductPictures
-												.get(i))).getIntent();
+												.get(0))).getIntent();
 						startActivity(shareIntent);
 					}
 					dialog.dismiss();

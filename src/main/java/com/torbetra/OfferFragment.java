@@ -222,16 +222,15 @@ public class OfferFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// Starts one share intent per selected item. Item i uses its picture at index i,
-				// so it needs at least i+1 pictures. Otherwise the exception is caught, the
-				// remaining items are skipped and the dialog stays open.
+				// Starts one share intent per selected item, each with its first picture. On an
+				// exception the remaining items are skipped and the dialog stays open.
 				try {
 					int i=0;
 					for (; i < selectedSareeList.size(); i++) {
 						Intent shareIntent = new PlusShare.Builder(getActivity())
 						.setText("Check out: http://fashionstore.example/")
 						.setType("text/plain")
-						.setContentUrl(Uri.parse(selectedSareeList.get(i).ProductPictures.get(i)))
+						.setContentUrl(Uri.parse(selectedSareeList.get(i).ProductPictures.get(0)))
 						.getIntent();
 						startActivity(shareIntent);
 					}
