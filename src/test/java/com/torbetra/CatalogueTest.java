@@ -21,7 +21,12 @@ import android.widget.TextView;
 import com.jalvinor.projoclasses.LoadMoreGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.torbetra.webservice.Global;
 import com.torsania.R;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +34,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+
+import shopstub.ShopServer;
 
 /** Jobs 3 to 13 and 24: the catalogue screens, the detail screen and the cart. */
 public class CatalogueTest extends ShopTestBase {
@@ -93,6 +100,25 @@ public class CatalogueTest extends ShopTestBase {
 		assertEquals("Chettinad Cotton", text(row, R.id.txtCatagory));
 		assertEquals("15%", text(row, R.id.txtOffer));
 		assertEquals("1573.0", text(row, R.id.OfferPrice));
+	}
+
+	@Test
+	public void newArrivalsAndOffersWithoutProductsSayNoDataFound() throws Exception {
+		Path catalogue = Files.createTempFile("catalogue", ".txt");
+		Files.write(catalogue, Arrays.asList("category|1|Silk|silk", "sub|11|1|Plain",
+				"product|1|11|P-1|Plain Silk|Plain.|1|0||900|p1"));
+		ShopServer plain = new ShopServer(catalogue).start(0);
+		Global.MAIN_API_URL = plain.apiUrl();
+		try {
+			SlidingTitleBar activity = start();
+			for (int pos : new int[] { 1, 2 }) {
+				ShadowToast.reset();
+				openFromMenu(activity, pos);
+				waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
+			}
+		} finally {
+			plain.stop();
+		}
 	}
 
 	@Test
