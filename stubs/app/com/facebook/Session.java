@@ -39,9 +39,7 @@ public class Session {
 		session.opened = true;
 		activeSession = session;
 		session.addCallback(callback);
-		for (StatusCallback each : new ArrayList<StatusCallback>(session.callbacks)) {
-			each.call(session);
-		}
+		callback.call(session);
 		return session;
 	}
 
