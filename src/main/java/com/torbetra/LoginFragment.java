@@ -122,7 +122,7 @@ public class LoginFragment extends ActionBarActivity {
 	
 	public boolean isValidEmail(String email) {
 		boolean isValidEmail = false;
-		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 		Pattern pattern = Pattern.compile(emailExpression,
 				Pattern.CASE_INSENSITIVE);
@@ -245,14 +245,16 @@ public class LoginFragment extends ActionBarActivity {
 							editor.putString("FullName", FullName);
 							editor.putString("EmailAddress", EmailAddress);
 							editor.putString("PhoneNo", PhoneNo);
-							editor.putString("Password", Password);
+							editor.putString("Password", Global.digest(Password));
 							editor.putString("city", city);
 							editor.putBoolean("Login", true);
 							editor.commit();
 							Toast.makeText(LoginFragment.this, "Login Successfully", Toast.LENGTH_SHORT).show();
 							Log.e("USER-ID", userID);
 							finish();
-						} 
+						} else {
+							Toast.makeText(getApplicationContext(),"This Email Id is Not Registered", Toast.LENGTH_SHORT).show();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}					

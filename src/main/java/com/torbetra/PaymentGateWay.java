@@ -94,10 +94,7 @@ public class PaymentGateWay  extends ActionBarActivity implements android.view.V
 											i.putExtra("amount",amount);
 											i.putExtra("productid", productids);
 											i.putExtra("productinfo", productname);
-											// firstname is the value received in the intent. Edits
-											// to the name field are only checked for being
-											// non-empty.
-											i.putExtra("firstname", name);
+											i.putExtra("firstname", edtname.getText().toString());
 											i.putExtra("email", email);
 											i.putExtra("phone", edtmobilenumber.getText().toString());
 											i.putExtra("address1", edtadress.getText().toString());

@@ -149,6 +149,9 @@ public class RegistrationFragment extends ActionBarActivity{
 	if (status.equals("false")) {
 		Toast.makeText(getApplicationContext(), "Email Id is Alredy Registered",
 			Toast.LENGTH_SHORT).show();
+	} else if (response == null) {
+		Toast.makeText(getApplicationContext(), "Connect with your Internet",
+			Toast.LENGTH_SHORT).show();
 	} else {
 
 		// The response carries the user's password, so its body is not logged
@@ -157,9 +160,9 @@ public class RegistrationFragment extends ActionBarActivity{
 			JSONObject jsonObject = new JSONObject(response);
 			JSONObject DataJson = jsonObject.getJSONObject("data");
 			status = DataJson.getString("status");
-			HomeFragment.isLogin=true;
 			if (status.equals("true")) {
-			
+				HomeFragment.isLogin=true;
+
 				JSONObject user = DataJson.getJSONObject("userList");
 				String userID = user.getString("UserID");
 				String FullName = user.getString("FullName");
@@ -174,7 +177,7 @@ public class RegistrationFragment extends ActionBarActivity{
 				editor.putString("FullName", FullName);
 				editor.putString("EmailAddress", EmailAddress);
 				editor.putString("PhoneNo", PhoneNo);
-				editor.putString("Password", Password);
+				editor.putString("Password", Global.digest(Password));
 				editor.putString("city", city);
 				editor.putBoolean("Login", true);
 				editor.commit();
@@ -197,7 +200,7 @@ public class RegistrationFragment extends ActionBarActivity{
 	}
 
 	public boolean isValidEmail(String email) {
-		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 		Pattern pattern = Pattern.compile(emailExpression,
 				Pattern.CASE_INSENSITIVE);

@@ -96,7 +96,7 @@ public class CheckoutTest extends ShopTestBase {
 		PaymentGateWay screen = launch(PaymentGateWay.class, payment);
 		assertEquals("Asha Mehta", ((EditText) screen.findViewById(R.id.pgwnameeditbox)).getText().toString());
 		String[][] steps = { { "" + R.id.pgwnameeditbox, "", "Please Enter Name" },
-				{ "" + R.id.pgwnameeditbox, "Asha Mehta", "Please Enter Address" },
+				{ "" + R.id.pgwnameeditbox, "Asha Patel", "Please Enter Address" },
 				{ "" + R.id.pgwadresseditbox, "12 Station Road", "Please Enter State" },
 				{ "" + R.id.pgwcityeditbox, " ", "Please Enter City" },
 				{ "" + R.id.pgwcityeditbox, "Bhuj", "Please Enter State" },
@@ -122,6 +122,7 @@ public class CheckoutTest extends ShopTestBase {
 		Intent order = nextStarted(screen);
 		assertEquals(PaymentGatewayService.class.getName(), order.getComponent().getClassName());
 		assertEquals(14350, order.getIntExtra("amount", 0));
+		assertEquals("Asha Patel", order.getStringExtra("firstname"));
 		assertEquals("9876500000", order.getStringExtra("phone"));
 		assertEquals("12 Station Road", order.getStringExtra("address1"));
 		assertEquals("370001", order.getStringExtra("zipcode"));
@@ -161,12 +162,15 @@ public class CheckoutTest extends ShopTestBase {
 		assertEquals("Asha Mehta", prefs.getString("FullName", ""));
 		assertEquals("9876543210", prefs.getString("PhoneNo", ""));
 		assertEquals("Bhuj", prefs.getString("city", ""));
+		assertFalse(prefs.getString("Password", "").isEmpty());
+		assertFalse("the password is not kept in clear", prefs.getAll().containsValue("lotus123"));
 	}
 
 	@Test
 	public void loginWithAWrongPasswordOrAnEmptyFieldDoesNotLogIn() {
 		LoginFragment login = login("asha@example.com", "wrong");
 		waitForDialogToClose();
+		assertEquals("This Email Id is Not Registered", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(login).getBoolean("Login", false));
 
@@ -221,11 +225,20 @@ public class CheckoutTest extends ShopTestBase {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
 		assertTrue(prefs.getBoolean("Login", false));
 		assertEquals("meera@example.com", prefs.getString("EmailAddress", ""));
+		assertFalse("the password is not kept in clear", prefs.getAll().containsValue("silk"));
 		waitFor(login("meera@example.com", "silk")::isFinishing);
 
+		HomeFragment.isLogin = false;
 		screen = register("asha@example.com", "silk", "silk");
 		waitForDialogToClose();
 		assertEquals("Email Id is already registered", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		assertFalse(HomeFragment.isLogin);
+
+		Global.MAIN_API_URL = unreachable();
+		screen = register("ravi@example.com", "silk", "silk");
+		waitForDialogToClose();
+		assertEquals("Connect with your Internet", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
 	}
 

@@ -16,6 +16,10 @@ import com.jalvinor.projoclasses.LoadMoreGridView;
 import com.torbetra.webservice.Global;
 import com.torsania.R;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import shopstub.ShopServer;
@@ -33,6 +38,8 @@ import shopstub.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
 	static ShopServer server;
+	/** The app that start() started, to take it through its lifecycle. */
+	static ActivityController<SlidingTitleBar> app;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -72,8 +79,18 @@ public abstract class ShopTestBase {
 		}
 	}
 
+	/** An API address where nothing listens, as when the shop server is down. */
+	static String unreachable() {
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return "http://127.0.0.1:" + socket.getLocalPort() + "/api/list/action/";
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	static SlidingTitleBar start() {
-		SlidingTitleBar activity = Robolectric.buildActivity(SlidingTitleBar.class).setup().get();
+		app = Robolectric.buildActivity(SlidingTitleBar.class).setup();
+		SlidingTitleBar activity = app.get();
 		ListView list = (ListView) activity.findViewById(R.id.listCategory);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		return activity;

@@ -16,7 +16,7 @@ public class ForgotPasswordService {
 	private String str_response;
 	Context context;
 
-	private String baseUrl = "http://www.shop-backend.example/demo/shop_admin/index.php/api/list/action/forgotPassword";
+	private String baseUrl = "https://www.shop-backend.example/demo/shop_admin/index.php/api/list/action/forgotPassword";
 
 	public ForgotPasswordService(Context context) {
 		super();
@@ -24,6 +24,7 @@ public class ForgotPasswordService {
 	}
 
 	public String Login(String emailAddress) {
+		str_response = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(),
@@ -45,6 +46,8 @@ public class ForgotPasswordService {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {

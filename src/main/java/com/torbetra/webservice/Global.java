@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -23,7 +24,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class Global {
 
-	public static String MAIN_API_URL = "http://www.shop-api.example/demo/shop_admin/index.php/api/list/action/";
+	public static String MAIN_API_URL = "https://www.shop-api.example/demo/shop_admin/index.php/api/list/action/";
 	public static String ACTION_GET_PRODUCTS = "getProducts";
 	public static String ACTION_FORGOT_PASSWORD = "forgotPassword";
 	public static String ACTION_GET_CATEGORIES = "getCategories";
@@ -50,9 +51,24 @@ public class Global {
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return responseString;
 
+	}
+
+	/********** one-way SHA-256 digest in hex, so that a password is never stored in clear **********/
+
+	public static String digest(String value) {
+		StringBuilder hex = new StringBuilder();
+		try {
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(value.getBytes("UTF-8")))
+				hex.append(String.format("%02x", b));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return hex.toString();
 	}
 
 	/********** set preferences for string value **********/

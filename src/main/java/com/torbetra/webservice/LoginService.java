@@ -16,7 +16,7 @@ public class LoginService {
 	private String str_response;
 	Context context;
 
-	private String baseUrl = "http://www.shop-backend.example/demo/shop_admin/index.php/api/list/action/userLogin";
+	private String baseUrl = "https://www.shop-backend.example/demo/shop_admin/index.php/api/list/action/userLogin";
 
 	public LoginService(Context context) {
 		super();
@@ -24,6 +24,7 @@ public class LoginService {
 	}
 
 	public String Login(String userName, String password) {
+		str_response = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(),
@@ -48,6 +49,8 @@ public class LoginService {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {

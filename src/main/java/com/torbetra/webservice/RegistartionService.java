@@ -16,7 +16,7 @@ public class RegistartionService {
 	private String str_response;
 	Context context;
 
-	private String baseUrl = "http://www.shop-backend.example/demo/shop_admin/index.php/api/list/action/userRegister";
+	private String baseUrl = "https://www.shop-backend.example/demo/shop_admin/index.php/api/list/action/userRegister";
 
 	public RegistartionService(Context context) {
 		super();
@@ -25,6 +25,7 @@ public class RegistartionService {
 
 	public String Registration(String fullName,
 			String emailAddress, String city,String password,String mobileNo) {
+		str_response = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(),
@@ -52,6 +53,8 @@ public class RegistartionService {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {
