@@ -129,7 +129,7 @@ public class CategoryFragment extends Fragment  implements AdapterView.OnItemCli
 		
 		@Override
 		protected void onPostExecute(String data) {
-			if (!data.equals(null)) {
+			if (data != null && !data.equals("")) {
 				try {
 					JSONObject jsonObj = new JSONObject(responseString);
 					 JSONObject mainJsonObj= jsonObj.getJSONObject("data");

@@ -152,6 +152,7 @@ public class HomeFragment extends Fragment {
 				}
 				homeAdapter.notifyDataSetChanged();
 				isMultipleItemSelected = false;
+				selectedProductTotal = 0;
 				infoLayout.setVisibility(View.GONE);
 			}
 		});
@@ -168,8 +169,11 @@ public class HomeFragment extends Fragment {
 				for (int i = 0; i < sareeList.size(); i++) {
 					sareeList.get(i).isChecked = false;
 				}
-				homeAdapter.notifyDataSetChanged();
+				// the adapter is still null while the products are loading
+				if (homeAdapter != null)
+					homeAdapter.notifyDataSetChanged();
 				isMultipleItemSelected = false;
+				selectedProductTotal = 0;
 				infoLayout.setVisibility(View.GONE);
 				Intent cart = new Intent(getActivity(), AddToCartActivity.class);
 				startActivity(cart);
@@ -396,10 +400,9 @@ public class HomeFragment extends Fragment {
 					// If the request failed, responseString is still "" and this throws, leaving
 					// sareeList and the adapter as they were.
 					JSONObject jsonObj = new JSONObject(responseString);
-					// sareeList is swapped for a new list before parsing; the listeners read the
-					// field, so they see the new list, but the adapter is rebuilt only after every
-					// item has parsed.
-					sareeList = new ArrayList<Saree>();
+					// The page is parsed into a new list; it replaces the field that the listeners
+					// read, together with the adapter, only once every item has parsed.
+					ArrayList<Saree> sareeList = new ArrayList<Saree>();
 					sareeList.clear();
 					
 					JSONObject mainJsonObj = jsonObj
@@ -440,6 +443,7 @@ public class HomeFragment extends Fragment {
 								ProductColorID);
 						sareeList.add(objSaree);
 					}
+					HomeFragment.this.sareeList = sareeList;
 					homeAdapter = new HomeAdapter(getActivity(), sareeList);
 					homeGridView.setAdapter(homeAdapter);
 					Log.i("Obj totoal", sareeList.size() + "");
@@ -452,8 +456,8 @@ public class HomeFragment extends Fragment {
 		}
 	}
 	/**
-	 * Posts the user id and the product ids to the wish-list action, then restarts the screen and
-	 * shows a toast.
+	 * Posts the user id and the product ids to the wish-list action; on a true status it restarts the
+	 * screen and shows a toast.
 	 */
 	public class SendWishList extends AsyncTask<Void, Void, String> {
 		Boolean Success = false;
@@ -503,16 +507,17 @@ public class HomeFragment extends Fragment {
 				progress.dismiss();
 				try {
 					JSONObject jsonObj = new JSONObject(responseString);
-					sareeList = new ArrayList<Saree>();
+					ArrayList<Saree> sareeList = new ArrayList<Saree>();
 					sareeList.clear();
 					JSONObject mainJsonObj = jsonObj
 							.getJSONObject("data");
 
-					mainJsonObj.getString("");
-					Intent i = new Intent(getActivity(), HomeFragment.class);
-					startActivity(i);
-					getActivity().finish();
-					Toast.makeText(getActivity(), "Your Data is Sent Successfully", Toast.LENGTH_SHORT).show();
+					if (mainJsonObj.getString("status").equals("true")) {
+						Intent i = new Intent(getActivity(), getActivity().getClass());
+						startActivity(i);
+						getActivity().finish();
+						Toast.makeText(getActivity(), "Your Data is Sent Successfully", Toast.LENGTH_SHORT).show();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -582,17 +587,11 @@ public class HomeFragment extends Fragment {
 	protected void afterLoginSucess(ArrayList<Saree> SareeDetails) {
 
 		Log.d("HomeListAdapter", "after login success");
-		Bundle params = new Bundle();
 		for (int i = 0; i < SareeDetails.size(); i++) {
-			// ProductPictures is turned into its list string and the brackets are cut off, so
-			// ["a.jpg", "b.jpg"] becomes "a.jpg, b.jpg"; with more than one picture, the picture
-			// value holds every URL joined by ", ".
-			String url = SareeDetails.get(i).ProductPictures.toString();
-			  // strip the surrounding brackets of the list's string form
-			  url = url.substring(1,url.length()-1);
-			  
-		// The same Bundle keys are overwritten on each pass, so the one wall post made below
-		// carries only the last selected saree's values.
+			// one wall post per saree, with its first picture
+			Bundle params = new Bundle();
+			String url = SareeDetails.get(i).ProductPictures.get(0);
+
 		params.putString("name",
 				SareeDetails.get(i).ProductName);
 		params.putString("caption", "Silk Boutique");
@@ -601,8 +600,8 @@ public class HomeFragment extends Fragment {
 		params.putString("link", "http://www.boutique.example");
 		params.putString("picture", url);
 		Log.e("ProductPictures", SareeDetails.get(i).ProductPictures.toString());
-		}
 		fbHelper.shareMessageOnFriendWall(params);
+		}
 
 		if (!fbHelper.isLogin()) {
 		}

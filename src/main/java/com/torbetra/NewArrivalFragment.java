@@ -122,6 +122,7 @@ public class NewArrivalFragment extends Fragment {
 
 				newAdapter.notifyDataSetChanged();
 				isMultipleItemSelected = false;
+				selectedProductTotal = 0;
 				infoLayout.setVisibility(View.GONE);
 
 			}
@@ -316,17 +317,12 @@ public class NewArrivalFragment extends Fragment {
 
 	protected void afterLoginSucess(ArrayList<Saree> SareeDetails) {
 		Log.d("HomeListAdapter", "after login success");
-		Bundle params = new Bundle();
 		String data = null;
-		// Each pass writes the same keys, so the single share call below carries the last saree's
-		// fields. With an empty list, params stays empty.
+		// Each selected saree gets a wall post of its own, with its first picture.
 		for (int i = 0; i < SareeDetails.size(); i++) {
 
-			// For pictures [a.jpg, b.jpg] the list's string form is "[a.jpg, b.jpg]", and the
-			// trimmed value is "a.jpg, b.jpg".
-			String url = SareeDetails.get(i).ProductPictures.toString();
-			// strip the surrounding brackets of the list's string form
-			data = url.substring(1, url.length() - 1);
+			Bundle params = new Bundle();
+			data = SareeDetails.get(i).ProductPictures.get(0);
 			params.putString("name", SareeDetails.get(i).ProductName);
 			params.putString("caption", "Sample Boutique");
 			params.putString("description", SareeDetails.get(i).ProductDescription);
@@ -334,8 +330,8 @@ public class NewArrivalFragment extends Fragment {
 			params.putString("picture", data);
 			Log.e("ProductPictures", SareeDetails.get(i).ProductPictures
 					.toString());
+			fbHelper.shareMessageOnFriendWall(params);
 		}
-		fbHelper.shareMessageOnFriendWall(params);
 
 		if (!fbHelper.isLogin()) {
 		}
@@ -540,19 +536,20 @@ public class NewArrivalFragment extends Fragment {
 				try {
 					JSONObject jsonObj = new JSONObject(responseString);
 
-					sareeList = new ArrayList<>();
+					ArrayList<Saree> sareeList = new ArrayList<>();
 					sareeList.clear();
 					JSONObject mainJsonObj = jsonObj.getJSONObject("data");
 
-					s = mainJsonObj.getString("");
-					
-					Intent i = new Intent(getActivity(),
-							NewArrivalFragment.class);
-					startActivity(i);
-					getActivity().finish();
-					Toast.makeText(getActivity(),
-							"Your Data is Sent Successfully",
-							Toast.LENGTH_SHORT).show();
+					s = mainJsonObj.getString("status");
+					if (s.equals("true")) {
+						Intent i = new Intent(getActivity(),
+								getActivity().getClass());
+						startActivity(i);
+						getActivity().finish();
+						Toast.makeText(getActivity(),
+								"Your Data is Sent Successfully",
+								Toast.LENGTH_SHORT).show();
+					}
 
 				} catch (JSONException e) {
 

@@ -122,6 +122,7 @@ public class OfferFragment extends Fragment {
 					}
 					offerAdapter.notifyDataSetChanged();
 					isMultipleItemSelected = false;
+					selectedProductTotal = 0;
 					infoLayout.setVisibility(View.GONE);
 			}
 		});
@@ -284,20 +285,15 @@ public class OfferFragment extends Fragment {
 		}
 	}
 	/**
-	 * Every iteration writes the same keys into one Bundle, so only the last item's values reach
-	 * shareMessageOnFriendWall.
+	 * Each selected item gets a wall post of its own, with its first picture.
 	 */
 	protected void afterLoginSucess(ArrayList<Saree> SareeDetails) {
 
 		Log.d("HomeListAdapter", "after login success");
 
-		Bundle params = new Bundle();
 		for (int i = 0; i < SareeDetails.size(); i++) {
-			// For pictures ["p1.jpg", "p2.jpg"] the string form is "[p1.jpg, p2.jpg]", which gives
-			// "p1.jpg, p2.jpg".
-			String url=SareeDetails.get(i).ProductPictures.toString();
-			// strip the enclosing brackets of the list's string form
-			String data= url.substring(1, url.length()-1);
+			Bundle params = new Bundle();
+			String data= SareeDetails.get(i).ProductPictures.get(0);
 
 			params.putString("name", SareeDetails.get(i).ProductName);
 			params.putString("caption", "Fashion Store");
@@ -305,10 +301,10 @@ public class OfferFragment extends Fragment {
 			params.putString("link", "http://www.fashionstore.example");
 			params.putString("picture", data);
 			Log.e("ProductPictures", selectedSareeList.get(i).ProductPictures.toString());
+			fbHelper.shareMessageOnFriendWall(params);
 		}
 
 
-		fbHelper.shareMessageOnFriendWall(params);
 		if (!fbHelper.isLogin()) {
 		}
 	}
@@ -372,8 +368,7 @@ public class OfferFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// After any failure responseString stays empty, so the JSON parsing below throws
-			// before sareeList is replaced.
+			// After any failure responseString stays empty, and onPostExecute shows "No Data Found".
 			Log.e("responseString", responseString);
 			return responseString;
 		}
@@ -381,7 +376,7 @@ public class OfferFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String data) {
 
-			if (!data.equals(null)) {
+			if (data != null && !data.equals("")) {
 				progress.dismiss();
 				JSONObject jsonObj;
 				try {
@@ -444,8 +439,8 @@ public class OfferFragment extends Fragment {
 	}
 
 	/**
-	 * Posts a user ID and product IDs. When the reply holds a "data" object, it restarts with the
-	 * offer screen and finishes the host activity.
+	 * Posts a user ID and product IDs. When the reply's status is true, it restarts the host
+	 * activity.
 	 */
 	public class SendWishList extends AsyncTask<Void, Void, String> {
 		Boolean Success = false;
@@ -487,15 +482,16 @@ public class OfferFragment extends Fragment {
 				JSONObject jsonObj;
 				try {
 					jsonObj = new JSONObject(responseString);
-					sareeList = new ArrayList<Saree>();
+					ArrayList<Saree> sareeList = new ArrayList<Saree>();
 					sareeList.clear();
 
 					JSONObject mainJsonObj = jsonObj.getJSONObject("data");
-					mainJsonObj.getString("");
-					Intent i = new Intent(getActivity(), OfferFragment.class);
-					startActivity(i);
-					getActivity().finish();
-					Toast.makeText(getActivity(), "Your Data is Sent Successfully",Toast.LENGTH_SHORT).show();
+					if (mainJsonObj.getString("status").equals("true")) {
+						Intent i = new Intent(getActivity(), getActivity().getClass());
+						startActivity(i);
+						getActivity().finish();
+						Toast.makeText(getActivity(), "Your Data is Sent Successfully",Toast.LENGTH_SHORT).show();
+					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();

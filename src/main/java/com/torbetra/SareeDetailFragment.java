@@ -80,14 +80,13 @@ public class SareeDetailFragment extends ActionBarActivity {
 				// On Shake Events
 				v.vibrate(50);
 				// A shake rebuilds the pager with the same pictures and jumps to the current
-				// position. The position then advances, returning to 0 only once it is greater
-				// than sareeList.size().
+				// position. The position then advances, returning to 0 after the last picture.
 				ViewPagerAdapterSareeDetail adapter = new ViewPagerAdapterSareeDetail(
 						SareeDetailFragment.this, objSaree.ProductPictures);
 
 				myPager.setAdapter(adapter);
 				myPager.setCurrentItem(position);
-				if (position > sareeList.size()) {
+				if (position >= objSaree.ProductPictures.size() - 1) {
 					position = 0;
 				} else {
 					position++;
@@ -355,10 +354,8 @@ public class SareeDetailFragment extends ActionBarActivity {
 	protected void afterLoginSucess(ArrayList<Saree> SareeDetails) {
 		Log.d("HomeListAdapter", "after login success");
 		Bundle params = new Bundle();
-		// List.toString gives "[a, b]", and the brackets are cut off. One picture "[u]" becomes
-		// "u", two become "a, b", and an empty list becomes "".
-		String url = SareeDetails.get(0).ProductPictures.toString();
-		String data = url.substring(1, url.length() - 1);
+		// the post links the saree's first picture
+		String data = SareeDetails.get(0).ProductPictures.get(0);
 		params.putString("name", SareeDetails.get(0).ProductName);
 		params.putString("caption", "Example Boutique");
 		params.putString("description",

@@ -50,7 +50,10 @@ public class SortByFragmentNew extends Fragment implements View.OnClickListener,
 	ArrayList<Saree> sareeList = new ArrayList<Saree>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.sortbyactivity,null);
+		// the view is kept when this screen comes back from New Arrival or Offer, so that the
+		// headings tapped there stay selected for the search
+		if (view == null)
+			view = inflater.inflate(R.layout.sortbyactivity,null);
 		tvNewArrival = (TextView) view.findViewById(R.id.tvNewArrival);
 		tvOffer = (TextView) view.findViewById(R.id.tvOffer);
 		tvPrice = (TextView) view.findViewById(R.id.tvPrice);
@@ -106,7 +109,8 @@ public class SortByFragmentNew extends Fragment implements View.OnClickListener,
 
 			break;
 		case R.id.tvOffer:
-			android.util.Log.i("ashish","tvNewArrival"+tvNewArrival.isSelected());
+			tvOffer.setSelected(tvOffer.isSelected() ? false: true);
+			android.util.Log.i("ashish","tvOffer"+tvOffer.isSelected());
 			Fragment newFragment = new OfferFragment();
 			FragmentTransaction TransactionOffer = getActivity().getSupportFragmentManager().beginTransaction();
 			TransactionOffer.replace(R.id.menu_frame_two, newFragment);
@@ -229,15 +233,17 @@ public class SortByFragmentNew extends Fragment implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(final String sResponse) 
 		{
-			if (!sResponse.equals(null))
+			// a screen left or rotated away while searching has no activity to show the result in
+			if (!isAdded())
+				return;
+			if (sResponse != null && !sResponse.equals(""))
 			{
 				progress.dismiss();
 
 				JSONObject jsonObj;
 				try
 				{
-					// responseString is the same value doInBackground returned. An empty string
-					// makes this throw JSONException, so nothing is shown.
+					// responseString is the same value doInBackground returned.
 					jsonObj = new JSONObject(responseString);
 					sareeList =  new ArrayList<Saree>();
 					sareeList.clear();
@@ -289,7 +295,7 @@ public class SortByFragmentNew extends Fragment implements View.OnClickListener,
 						// is created.
 						myFragment.setArguments(bundle);
 						Transaction.addToBackStack(null);
-						Transaction.commit();
+						Transaction.commitAllowingStateLoss();
 					}
 					else
 					{

@@ -2,13 +2,16 @@ package com.torbetra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -133,6 +136,15 @@ public class CatalogueTest extends ShopTestBase {
 		((RadioButton) sort.findViewById(R.id.price4)).setChecked(true);
 		sort.findViewById(R.id.tvColor).performClick();
 		((RadioButton) row(colours, 3).findViewById(R.id.RadioColor)).setChecked(true);
+		int[] redraws = { 0 };
+		colours.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		assertTrue(((RadioButton) row(colours, 3).findViewById(R.id.RadioColor)).isChecked());
+		assertEquals("binding the chosen colour must not redraw the list", 0, redraws[0]);
 		sort.findViewById(R.id.tvSubmit).performClick();
 		waitFor(() -> screen(activity) instanceof HomeFragment);
 		LoadMoreGridView grid = loadedGrid(screen(activity), R.id.detailGrid);
@@ -154,12 +166,27 @@ public class CatalogueTest extends ShopTestBase {
 		sort.findViewById(R.id.tvSubmit).performClick();
 		waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(sortBy, screen(activity));
+		ShadowToast.reset();
+		Global.MAIN_API_URL = unreachable();
+		sort.findViewById(R.id.tvSubmit).performClick();
+		waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
+		Global.MAIN_API_URL = server.apiUrl();
 
 		sort.findViewById(R.id.tvOffer).performClick();
 		assertEquals(OfferFragment.class, screen(activity).getClass());
 		activity.getSupportFragmentManager().popBackStackImmediate();
 		screen(activity).getView().findViewById(R.id.tvNewArrival).performClick();
 		assertEquals(NewArrivalFragment.class, screen(activity).getClass());
+	}
+
+	@Test
+	public void sortByResultOpensWhenTheAppWasLeftDuringTheSearch() {
+		SlidingTitleBar activity = start();
+		openFromMenu(activity, 3).getView().findViewById(R.id.tvSubmit).performClick();
+		app.pause().saveInstanceState(new Bundle()).stop();
+		waitFor(() -> screen(activity) instanceof HomeFragment);
+		app.start().resume();
+		assertEquals(12, loadedGrid(screen(activity), R.id.detailGrid).getAdapter().getCount());
 	}
 
 	/** Start, Kanjivaram, then a tap on its product at pos: the detail screen. */
@@ -273,6 +300,37 @@ public class CatalogueTest extends ShopTestBase {
 		assertEquals(View.GONE, newArrivals.getView().findViewById(R.id.newInfoLayout).getVisibility());
 		tap(grid, 2);
 		assertEquals(SareeDetailFragment.class.getName(), nextStarted(newArrivals.getActivity()).getComponent().getClassName());
+	}
+
+	@Test
+	public void aSelectionAfterACancelEndsWhenItsLastItemIsTappedOff() {
+		SlidingTitleBar activity = start();
+		int[][] screens = { { R.id.detailGrid, R.id.cancelIcon, R.id.infoLayout },
+				{ R.id.newarrival_grid, R.id.newCancelIcon, R.id.newInfoLayout },
+				{ R.id.offer_grid, R.id.offerCancelIcon, R.id.offerInfoLayout } };
+		for (int i = 0; i < screens.length; i++) {
+			Fragment screen = i == 0 ? kanjivaram(activity) : openFromMenu(activity, i);
+			LoadMoreGridView grid = loadedGrid(screen, screens[i][0]);
+			longPress(grid, 0);
+			tap(grid, 0);
+			tap(grid, 1);
+			screen.getView().findViewById(screens[i][1]).performClick();
+			longPress(grid, 1);
+			tap(grid, 1);
+			tap(grid, 1);
+			assertEquals(View.GONE, screen.getView().findViewById(screens[i][2]).getVisibility());
+			tap(grid, 1);
+			assertEquals(SareeDetailFragment.class.getName(), nextStarted(activity).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void cartIconOpensTheCartWhenTheProductsFailedToLoad() {
+		SlidingTitleBar activity = start();
+		Global.MAIN_API_URL = unreachable();
+		kanjivaram(activity);
+		BaseActivity.add_to_cart.performClick();
+		assertEquals(AddToCartActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 	}
 
 	@Test

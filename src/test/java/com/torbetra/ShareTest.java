@@ -77,6 +77,17 @@ public class ShareTest extends ShopTestBase {
 	}
 
 	@Test
+	public void facebookShareOfSeveralSareesPostsEachWithItsFirstPicture() {
+		Fragment newArrivals = openFromMenu(start(), 1);
+		shareSelection(newArrivals, R.id.newarrival_grid, R.id.newShareIcon, 0, 1).findViewById(R.id.fbDialog).performClick();
+		assertEquals(2, Session.wallPosts.size());
+		assertEquals("Temple Border Kanjivaram", Session.wallPosts.get(0).getString("name"));
+		assertEquals(picture("kj101a"), Session.wallPosts.get(0).getString("picture"));
+		assertEquals("Banarasi Brocade", Session.wallPosts.get(1).getString("name"));
+		assertEquals(picture("bn103a"), Session.wallPosts.get(1).getString("picture"));
+	}
+
+	@Test
 	public void facebookShareFromDetailPostsThatSaree() {
 		SareeDetailFragment detail = CatalogueTest.detail(0);
 		detail.findViewById(R.id.ShareData).performClick();
@@ -84,7 +95,7 @@ public class ShareTest extends ShopTestBase {
 		assertEquals("Post Successfully!", ShadowToast.getTextOfLatestToast());
 		Bundle post = Session.wallPosts.get(0);
 		assertEquals("Temple Border Kanjivaram", post.getString("name"));
-		assertEquals(picture("kj101a") + ", " + picture("kj101b"), post.getString("picture"));
+		assertEquals(picture("kj101a"), post.getString("picture"));
 	}
 
 	@Test

@@ -47,6 +47,13 @@ public class StartTest extends ShopTestBase {
 	}
 
 	@Test
+	public void startWithTheServerDownSaysSomethingIsWrong() {
+		Global.MAIN_API_URL = unreachable();
+		Robolectric.buildActivity(SlidingTitleBar.class).setup();
+		waitFor(() -> "Something is Wrong".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void eachMenuItemOpensItsScreenAndClosesTheMenu() {
 		SlidingTitleBar activity = start();
 		View menu = activity.findViewById(R.id.menu_frame);

@@ -47,9 +47,9 @@ public class ColorAdapter extends BaseAdapter {
 			holder = new CustomHolder();
 			holder.radiobutton = (RadioButton) rowView.findViewById(R.id.RadioColor);
 			holder.imgColor = (ImageView) rowView.findViewById(R.id.imgColor);
+			// checked before the listener is set, so that binding a selected row does not run it
+			holder.radiobutton.setChecked(colorList.get(position).isSelected);
 
-			// This listener is set before setChecked below, so binding a row whose flag is true
-			// also runs it.
 			holder.radiobutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -74,7 +74,6 @@ public class ColorAdapter extends BaseAdapter {
 			holder = (CustomHolder) rowView.getTag();
 		}
 		holder.radiobutton.setText(objColor.ColorName);
-		holder.radiobutton.setChecked(colorList.get(position).isSelected);
 
 		// parseColor takes forms like #RRGGBB or #AARRGGBB; any other ColorCode throws
 		// IllegalArgumentException.
