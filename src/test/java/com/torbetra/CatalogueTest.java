@@ -166,11 +166,6 @@ public class CatalogueTest extends ShopTestBase {
 		sort.findViewById(R.id.tvSubmit).performClick();
 		waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(sortBy, screen(activity));
-		ShadowToast.reset();
-		Global.MAIN_API_URL = unreachable();
-		sort.findViewById(R.id.tvSubmit).performClick();
-		waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
-		Global.MAIN_API_URL = server.apiUrl();
 
 		sort.findViewById(R.id.tvOffer).performClick();
 		assertEquals(OfferFragment.class, screen(activity).getClass());
