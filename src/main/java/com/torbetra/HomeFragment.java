@@ -31,7 +31,6 @@ import com.jalvinor.projoclasses.LoadMoreGridView;
 import com.torbetra.objects.Saree;
 import com.torbetra.webservice.Global;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -258,7 +257,7 @@ public class HomeFragment extends Fragment {
 					// and its position.
 					Bundle bundle = new Bundle();
 					bundle.putInt("Position", position);
-					bundle.putSerializable("objSaree", (Serializable) sareeList.get(position));
+					bundle.putSerializable("objSaree", sareeList.get(position));
 					Intent detail = new Intent(getActivity(),
 							SareeDetailFragment.class);
 					detail.putExtras(bundle);

@@ -28,7 +28,6 @@ import com.jalvinor.projoclasses.LoadMoreGridView;
 import com.torbetra.objects.Saree;
 import com.torbetra.webservice.Global;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,10 +176,10 @@ public class OfferFragment extends Fragment {
 					}
 				} else {
 					// Outside selection mode a tap opens the detail screen with the position and
-					// the item. The cast requires Saree to be Serializable.
+					// the item.
 					Bundle bundle = new Bundle();
 					bundle.putInt("Position", position);
-					bundle.putSerializable("objSaree", (Serializable) sareeList.get(position));
+					bundle.putSerializable("objSaree", sareeList.get(position));
 					Intent detail = new Intent(getActivity(),SareeDetailFragment.class);
 					detail.putExtras(bundle);
 					startActivity(detail);

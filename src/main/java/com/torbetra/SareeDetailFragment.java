@@ -67,7 +67,7 @@ public class SareeDetailFragment extends ActionBarActivity {
 			float y = se.values[1];
 			float z = se.values[2];
 			mAccelLast = mAccelCurrent;
-			mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+			mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
 			float delta = mAccelCurrent - mAccelLast;
 			// Each event decays the running value by 0.9 and adds the change in magnitude. At rest
 			// the delta stays near 0 and mAccel fades toward 0. Only quick successive jolts push

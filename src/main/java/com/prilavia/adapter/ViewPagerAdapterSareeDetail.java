@@ -53,7 +53,7 @@ public class ViewPagerAdapterSareeDetail extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so a reference comparison matches a page
 		// to its key.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
