@@ -299,8 +299,7 @@ public class SareeDetailFragment extends ActionBarActivity {
 	}
 
 	protected void showToast(String string) {
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(SareeDetailFragment.this, string, 0).show();
+		Toast.makeText(SareeDetailFragment.this, string, Toast.LENGTH_SHORT).show();
 
 	}
 

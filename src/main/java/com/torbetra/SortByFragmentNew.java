@@ -299,7 +299,7 @@ public class SortByFragmentNew extends Fragment implements View.OnClickListener,
 					}
 					else
 					{
-						Toast.makeText(getActivity(), "No Data Found", 0).show();
+						Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -311,7 +311,7 @@ public class SortByFragmentNew extends Fragment implements View.OnClickListener,
 			}
 			else
 			{
-				Toast.makeText(getActivity(), "No Data Found", 0).show();
+				Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
 			}
 			progress.dismiss();
 
