@@ -201,10 +201,9 @@ public class RegistrationFragment extends ActionBarActivity{
 
 	public boolean isValidEmail(String email) {
 		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		CharSequence inputStr = email;
 		Pattern pattern = Pattern.compile(emailExpression,
 				Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			return true;
 		} else {
