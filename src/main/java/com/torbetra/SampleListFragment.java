@@ -62,8 +62,8 @@ public class SampleListFragment extends Fragment {
 					fragment=new AboutUsFragment();
 					break;
 				case 5:
-					boolean team2=PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("Login", false);
-	 				if (team2) {
+					boolean isLogin=PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("Login", false);
+	 				if (isLogin) {
 	 				Global.clearPreferences(getActivity());
 					Toast.makeText(getActivity(), "Logout Successfully",
 							Toast.LENGTH_SHORT).show();
