@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Collects the shipping address and passes it, together with the amount and product details
  * received from the caller, to PaymentGatewayService.
  */
-public class PaymentGateWay  extends ActionBarActivity implements android.view.View.OnClickListener{
+public class PaymentGateWay  extends ActionBarActivity implements View.OnClickListener{
 
 	EditText edtname,edtadress,edtcity,edtstate,edtpincode,edtmobilenumber;
 	TextView checkout;

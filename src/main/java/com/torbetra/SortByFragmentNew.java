@@ -95,12 +95,12 @@ public class SortByFragmentNew extends Fragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		// colorList is null until the colour request has been parsed, hence the guarded size.
-		android.util.Log.i("selected possition :: ",""+colorListView.getSelectedItem()+(colorList == null ? 0 : colorList.size()));
+		Log.i("selected possition :: ",""+colorListView.getSelectedItem()+(colorList == null ? 0 : colorList.size()));
 		switch (v.getId()) {
 		case R.id.tvNewArrival:
 			// The selected state of this view is what later adds newArrival=1 to the search.
 			tvNewArrival.setSelected(tvNewArrival.isSelected() ? false: true);
-			android.util.Log.i("ashish","tvNewArrival"+tvNewArrival.isSelected());
+			Log.i("ashish","tvNewArrival"+tvNewArrival.isSelected());
 			Fragment myFragment = new NewArrivalFragment();
 			FragmentTransaction TransactionNewArrival = getActivity().getSupportFragmentManager().beginTransaction();
 			TransactionNewArrival.replace(R.id.menu_frame_two, myFragment);
@@ -110,7 +110,7 @@ public class SortByFragmentNew extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.tvOffer:
 			tvOffer.setSelected(tvOffer.isSelected() ? false: true);
-			android.util.Log.i("ashish","tvOffer"+tvOffer.isSelected());
+			Log.i("ashish","tvOffer"+tvOffer.isSelected());
 			Fragment newFragment = new OfferFragment();
 			FragmentTransaction TransactionOffer = getActivity().getSupportFragmentManager().beginTransaction();
 			TransactionOffer.replace(R.id.menu_frame_two, newFragment);
